@@ -19,6 +19,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,6 +124,7 @@ public class MainActivity extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_main, container, false);
+        setHasOptionsMenu(true);
         Utils.context = getContext();
         // The static pref and editor are replaced on every view creation, so the static setters
         // write through the most recent instance.
@@ -364,6 +367,12 @@ public class MainActivity extends Fragment{
 
 
     //OptionsMenu For Main Activity
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        searchItem((SearchView) menu.findItem(R.id.menu_search).getActionView());
+        menu.findItem(R.id.list_layout).setIcon(isGridView ? R.drawable.ic_list_view : R.drawable.ic_grid_view);
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
