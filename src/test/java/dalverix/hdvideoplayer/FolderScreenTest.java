@@ -288,6 +288,7 @@ public class FolderScreenTest {
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(exit.class.getName(), next.getComponent().getClassName());
         exit exitScreen = Robolectric.buildActivity(exit.class, next).setup().get();
         exitScreen.findViewById(R.id.exit_button).performClick();
         assertTrue(exitScreen.isFinishing());

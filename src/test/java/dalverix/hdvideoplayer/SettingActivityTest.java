@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -31,7 +32,9 @@ public class SettingActivityTest {
         video("Movies", "a.mp4", 1000);
         BaseDrawerActivity activity = start(true);
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_setting, 0);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), opened.getComponent().getClassName());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
         ((RadioGroup) settings.findViewById(R.id.text_color_group)).getChildAt(1).performClick();
         ((RadioGroup) settings.findViewById(R.id.background_color_group)).getChildAt(2).performClick();
         settings.findViewById(R.id.background_play).performClick();

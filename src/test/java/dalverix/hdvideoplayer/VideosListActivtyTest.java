@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
@@ -55,7 +56,9 @@ public class VideosListActivtyTest {
         BaseDrawerActivity folderList = start(true);
         folders(folderList);
         ((RecyclerView) folderList.findViewById(R.id.video_recyclerview)).getChildAt(0).performClick();
-        ActivityController<VideosListActivty> controller = Robolectric.buildActivity(VideosListActivty.class, shadowOf(folderList).getNextStartedActivity()).setup();
+        Intent opened = shadowOf(folderList).getNextStartedActivity();
+        assertEquals(VideosListActivty.class.getName(), opened.getComponent().getClassName());
+        ActivityController<VideosListActivty> controller = Robolectric.buildActivity(VideosListActivty.class, opened).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return controller;
     }
