@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +68,15 @@ public class FolderScreenTest {
         list.getChildAt(row).findViewById(R.id.folder_menu).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(id, 0);
         return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    // The filter works on a thread of its own: wait until the list shows as many rows as expected, 5 s at most.
+    private static List<String> search(BaseDrawerActivity activity, String text, int rows) throws InterruptedException {
+        ((SearchView) menuItem(activity, R.id.menu_search).getActionView()).setQuery(text, false);
+        for (int i = 0; i < 250 && folders(activity).size() != rows; i++) {
+            Thread.sleep(20);
+        }
+        return folders(activity);
     }
 
     private static EditText editText(View view) {
@@ -200,13 +207,8 @@ public class FolderScreenTest {
         video("Holiday", "a.mp4", 1000);
         video("Clips", "b.mp4", 2000);
         BaseDrawerActivity activity = start(true);
-        SearchView search = (SearchView) menuItem(activity, R.id.menu_search).getActionView();
-        search.setQuery("DAY", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(List.of("Holiday"), folders(activity));
-        search.setQuery("", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(List.of("Clips", "Holiday"), folders(activity));
+        assertEquals(List.of("Holiday"), search(activity, "DAY", 1));
+        assertEquals(List.of("Clips", "Holiday"), search(activity, "", 2));
     }
 
     @Test
