@@ -237,8 +237,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
             }).show().setCancelable(false);
         } else {
             if (Splashscreen.adtype.equals("facebook")) {
-                // Unlike refresh_ads, this reads the interstitial without a null check first.
-                if (StartActivity.faceinterstitialAd.isAdLoaded()) {
+                if (StartActivity.faceinterstitialAd != null && StartActivity.faceinterstitialAd.isAdLoaded()) {
                     if (pdialog.isShowing()) {
                         pdialog.dismiss();
                     }
@@ -263,7 +262,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                     startActivity(intent);
                 }
             } else if (Splashscreen.adtype.equals("admob")) {
-                if (StartActivity.googleinterstitialAd.isLoaded()) {
+                if (StartActivity.googleinterstitialAd != null && StartActivity.googleinterstitialAd.isLoaded()) {
                     if (pdialog.isShowing()) {
                         pdialog.dismiss();
                     }

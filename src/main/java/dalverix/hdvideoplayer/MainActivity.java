@@ -157,7 +157,7 @@ public class MainActivity extends Fragment{
         }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+                getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             } else {
                 // On older versions the whole external storage is rescanned and a toast announces
                 // it.
@@ -172,11 +172,9 @@ public class MainActivity extends Fragment{
             int permissions = ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA);
             int permissionsRecord = ContextCompat.checkSelfPermission(getActivity(),
                     android.Manifest.permission.RECORD_AUDIO);
-            // The request is shown only when all four checks are not granted. If any one is
-            // granted, the folders load directly.
-            if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
-                    .PERMISSION_GRANTED && permission != PackageManager.PERMISSION_GRANTED && permissionsRecord != PackageManager.PERMISSION_GRANTED &&
-                    permissions != PackageManager.PERMISSION_GRANTED) {
+            // The request is shown while storage access is not granted; with it, the folders load
+            // directly.
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 // We don't have permission so prompt the user
                 requestPermissions( new String[]
                                 {android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -279,6 +277,8 @@ public class MainActivity extends Fragment{
                 videoList.add(modelVideo);
             }
         }
+
+        cur.close();
 
         for (int k = 0; k < videoList.size(); k++) {
 
@@ -464,9 +464,10 @@ public class MainActivity extends Fragment{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The folder list reloads for any request code, whether the permissions were granted or
-        // not.
-        videoFolders();
+        // The folder list reloads for any request code, once storage access is granted.
+        if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            videoFolders();
+        }
     }
 
     public void setVideos(ModelVideo videoItem, int position) {

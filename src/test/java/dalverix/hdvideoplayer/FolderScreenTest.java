@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,12 +118,20 @@ public class FolderScreenTest {
     }
 
     @Test
-    public void permissionsAreAskedWhenNoneIsGrantedAndTheListLoadsOnceAnswered() throws Exception {
+    public void permissionsAreAskedUntilStorageIsGrantedAndTheListLoadsOnlyThen() throws Exception {
         video("Movies", "a.mp4", 1000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         BaseDrawerActivity activity = start(false);
         assertEquals(List.of(), folders(activity));
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertTrue(List.of(request.requestedPermissions).contains(android.Manifest.permission.READ_EXTERNAL_STORAGE));
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        assertEquals(List.of(), folders(activity));
+        activity = start(false);
+        request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         assertEquals(List.of("Movies"), folders(activity));
     }
@@ -294,6 +305,25 @@ public class FolderScreenTest {
         exit exitScreen = Robolectric.buildActivity(exit.class, next).setup().get();
         exitScreen.findViewById(R.id.exit_button).performClick();
         assertTrue(exitScreen.isFinishing());
+    }
+
+    // As when the system brings the drawer screen back after the app's process ended: the launcher did not run, so no interstitial exists.
+    @Test
+    public void exitOpensTheExitScreenWhenNoInterstitialWasMade() throws Exception {
+        try {
+            for (String adtype : new String[] {"facebook", "admob"}) {
+                Splashscreen.adtype = adtype;
+                StartActivity.faceinterstitialAd = null;
+                StartActivity.googleinterstitialAd = null;
+                StartActivity.ads = false;
+                BaseDrawerActivity activity = Robolectric.buildActivity(BaseDrawerActivity.class).setup().get();
+                activity.onBackPressed();
+                click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+                assertEquals(exit.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            }
+        } finally {
+            Splashscreen.adtype = "admob";
+        }
     }
 
     @Test
