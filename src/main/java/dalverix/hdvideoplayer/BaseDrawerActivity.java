@@ -38,14 +38,14 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
         pdialog = new ProgressDialog(BaseDrawerActivity.this);
         pdialog.setMessage("please wait ");
         // Initialize Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.folders));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back__24dp);
         setSupportActionBar(toolbar);
 
         // Initialize Drawer Layout and ActionBarToggle
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView nav = (NavigationView) findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView nav = findViewById(R.id.nav_view);
 
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
@@ -289,7 +289,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer takes the back press first, and only a closed drawer leads to the exit
         // prompt.
         if (drawer.isDrawerOpen(GravityCompat.START)) {

@@ -137,11 +137,11 @@ public class MainActivity extends Fragment{
         // The static flags are only the fallbacks here. Stored preference values take priority.
         backgroundPlay = pref.getBoolean("background_play", CHECKBOX);
         singlePlayVideo = pref.getBoolean("single_video", SINGLE_VIDEO_CHECKED);
-        videoRecyclerView = (RecyclerView) view.findViewById(R.id.video_recyclerview);
+        videoRecyclerView = view.findViewById(R.id.video_recyclerview);
         mainActivityLayout = view.findViewById(R.id.main_activity_layout);
         videoRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         // Grid mode uses a single span. The adapter gets type so it can pick the item layout.
         gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         mainActivityLayout.setBackgroundColor(BACKGROUND_COLOR);
