@@ -146,11 +146,10 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                     }
                     StartActivity.faceinterstitialAd.show();
                 } else if (StartActivity.ads) {
-                    final int finalS = s;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refresh_ads(finalS);
+                            refresh_ads(s);
                         }
                     }, 1000);
                 } else {
@@ -192,11 +191,10 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
                     }
                     StartActivity.googleinterstitialAd.show();
                 } else if (StartActivity.ads) {
-                    final int finalS1 = s;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refresh_ads(finalS1);
+                            refresh_ads(s);
                         }
                     }, 1000);
                 } else {

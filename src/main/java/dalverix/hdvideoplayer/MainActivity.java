@@ -149,9 +149,7 @@ public class MainActivity extends Fragment{
 
         // changeName sets CHECKING_ACT to false through setBooleanSet(false), so the view after a
         // rename restarts the activity once.
-        if(CHECKING_ACT == true){
-
-        }else if(CHECKING_ACT == false){
+        if (!CHECKING_ACT) {
             refreshActivity();
             CHECKING_ACT = true;
         }
@@ -280,9 +278,6 @@ public class MainActivity extends Fragment{
 
         cur.close();
 
-        for (int k = 0; k < videoList.size(); k++) {
-
-        }
         // The list is reversed, so the last folder first seen in the cursor is shown first.
         Collections.reverse(videoList);
         // The default of 1 means list layout until the user switches.
