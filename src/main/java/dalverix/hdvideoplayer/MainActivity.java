@@ -62,7 +62,7 @@ public class MainActivity extends Fragment{
     MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
     private ArrayList<ModelVideo> videoList = new ArrayList<>();
     private RecyclerView videoRecyclerView;
-    public dalverix.hdvideoplayer.VideoFolderListAdapter videoFolderListAdapter;
+    public VideoFolderListAdapter videoFolderListAdapter;
     private LinearLayoutManager mLayoutManager;
     private int columnResolutionVideo, columnDateVideo, columnDurationVideo;
     private boolean boolean_folder;
@@ -283,12 +283,12 @@ public class MainActivity extends Fragment{
         // The default of 1 means list layout until the user switches.
         type = pref.getInt("type", 1);
         if (type == 1) {
-            videoFolderListAdapter = new dalverix.hdvideoplayer.VideoFolderListAdapter(getActivity(), videoList, swipeRefreshLayout, type, textColor);
+            videoFolderListAdapter = new VideoFolderListAdapter(getActivity(), videoList, swipeRefreshLayout, type, textColor);
             videoRecyclerView.setLayoutManager(mLayoutManager);
             videoRecyclerView.setAdapter(videoFolderListAdapter);
             videoFolderListAdapter.setActivity(this);
         } else if (type == 0) {
-            videoFolderListAdapter = new dalverix.hdvideoplayer.VideoFolderListAdapter(getActivity(), videoList, swipeRefreshLayout, type, textColor);
+            videoFolderListAdapter = new VideoFolderListAdapter(getActivity(), videoList, swipeRefreshLayout, type, textColor);
             videoRecyclerView.setLayoutManager(gridLayoutManager);
             videoRecyclerView.setAdapter(videoFolderListAdapter);
             videoFolderListAdapter.setActivity(this);
@@ -404,7 +404,7 @@ public class MainActivity extends Fragment{
                     // Re-reading after commit keeps type equal to the stored value.
                     type = pref.getInt("type", 0);
                     // A new adapter is built for the new type over the same videoList.
-                    videoFolderListAdapter = new dalverix.hdvideoplayer.VideoFolderListAdapter(getActivity(), videoList, swipeRefreshLayout, type, textColor);
+                    videoFolderListAdapter = new VideoFolderListAdapter(getActivity(), videoList, swipeRefreshLayout, type, textColor);
                     videoRecyclerView.setLayoutManager(gridLayoutManager);
                     videoRecyclerView.setAdapter(videoFolderListAdapter);
                     videoFolderListAdapter.setActivity(this);
@@ -415,7 +415,7 @@ public class MainActivity extends Fragment{
                     editor.commit();
                     item.setIcon(R.drawable.ic_grid_view);
                     type = pref.getInt("type", 1);
-                    videoFolderListAdapter = new dalverix.hdvideoplayer.VideoFolderListAdapter(getActivity(), videoList, swipeRefreshLayout, type, textColor);
+                    videoFolderListAdapter = new VideoFolderListAdapter(getActivity(), videoList, swipeRefreshLayout, type, textColor);
                     videoRecyclerView.setLayoutManager(mLayoutManager);
                     videoRecyclerView.setAdapter(videoFolderListAdapter);
                     videoFolderListAdapter.setActivity(this);
