@@ -102,7 +102,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
         return true;
     }
 
-    // Check for AdMob or Facebook Ads 1.  Shows the interstitial if loaded while opening MainActivity.
+    // Check for AdMob or Facebook Ads. Shows the interstitial if loaded while opening MainActivity.
     public void refresh_ads(int s) {
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -221,7 +221,7 @@ public class BaseDrawerActivity extends AppCompatActivity implements NavigationV
         return true;
     }
 
-    // Check for AdMob or Facebook Ads 2.  Shows the interstitial if loaded, otherwise opens the exit screen.
+    // Check for AdMob or Facebook Ads. Shows the interstitial if loaded, otherwise opens the exit screen.
     public void refresh_exit() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         final NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
