@@ -262,13 +262,13 @@ public class MainActivity extends Fragment{
                 videoList.get(i).setVideosClassArrayList(al_video);
             } else {
                 ArrayList<VideosClass> al_video = new ArrayList<>();
-                VideosClass modelVideo1 = new VideosClass();
-                modelVideo1.setPath(path);
-                modelVideo1.setResolution(resolution);
-                modelVideo1.setDuration(durationTime);
-                modelVideo1.setVideoSize(videoSize);
-                modelVideo1.setFolderPath(file.getParent());
-                al_video.add(modelVideo1);
+                VideosClass videositem = new VideosClass();
+                videositem.setPath(path);
+                videositem.setResolution(resolution);
+                videositem.setDuration(durationTime);
+                videositem.setVideoSize(videoSize);
+                videositem.setFolderPath(file.getParent());
+                al_video.add(videositem);
                 ModelVideo modelVideo = new ModelVideo();
                 modelVideo.setFolder(cur.getString(columnIndexFolderName));
                 modelVideo.setVideosClassArrayList(al_video);
@@ -376,16 +376,16 @@ public class MainActivity extends Fragment{
                 refreshActivity();
                 break;
             case R.id.menu_shareapp:
-                Intent intent1 = new Intent(Intent.ACTION_SEND);
-                intent1.setType("text/plain");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
                 String applicationName = getActivity().getPackageName();
 
                 // Add the downloadable link of the app
                 String downloadLink = "https://play.google.com/store/apps/details?id=" + applicationName;
 
                 // Add the downloadable link within the intent with a message
-                intent1.putExtra(Intent.EXTRA_TEXT, "Enjoy FULL HD Video Player In this App" + " \n" + downloadLink);
-                startActivity(Intent.createChooser(intent1, "Share"));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Enjoy FULL HD Video Player In this App" + " \n" + downloadLink);
+                startActivity(Intent.createChooser(shareIntent, "Share"));
                 break;
             case R.id.menu_setting:
                 Intent myIntent = new Intent(getActivity(), SettingActivity.class);
