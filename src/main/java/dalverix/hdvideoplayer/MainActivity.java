@@ -304,14 +304,11 @@ public class MainActivity extends Fragment{
      * 24, so 90000000 (25 hours) gives "01:00:00".
      */
     private String convertTime(Long millis) {
-        Calendar cal;
-        String setTime;
-        cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone("UTC"));
         cal.setTimeInMillis(millis);
-        setTime = String.format("%02d:%02d:%02d", cal.get(Calendar.HOUR_OF_DAY),
+        return String.format("%02d:%02d:%02d", cal.get(Calendar.HOUR_OF_DAY),
                 cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
-        return setTime;
     }
 
     /**
